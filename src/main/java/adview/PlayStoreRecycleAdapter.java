@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import utils.AppLauncher;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class PlayStoreRecycleAdapter extends RecyclerView.Adapter<PlayStoreRecyc
         // The empty-string prefix turns a null name into the text "null" instead of throwing.
         holder.txtname.setText("" + data.get(position).name);
         // Icons load at 200 by 200 pixels, with the launcher icon as placeholder.
-        g_2.b(context).a(data.get(position).image).a().a(200, 200).a(R.mipmap.ic_launcher).a(holder.imgimage);
+        Glide.with(context).load(data.get(position).image).centerCrop().override(200, 200).placeholder(R.mipmap.ic_launcher).into(holder.imgimage);
         holder.adviewPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

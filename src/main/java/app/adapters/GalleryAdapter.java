@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
         try {
             String url = items.get(position).path;
-            g_2.b(context).a(url).a(holder.photo);
+            Glide.with(context).load(url).into(holder.photo);
             // Both branches set visibility, so a recycled view never keeps the previous item's
             // badge state.
             if (items.get(position).selected) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class PatternAdapter extends BaseAdapter {
             holder = (PatternViewHolder) convertView.getTag();
         }
         try {
-            g_2.b(context).a("file:///android_asset/" + patterns.get(position).path).h().a().a(holder.preview);
+            Glide.with(context).load("file:///android_asset/" + patterns.get(position).path).asBitmap().centerCrop().into(holder.preview);
         } catch (Exception e) {
 
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class StickerAdapter extends BaseAdapter {
         }
         try {
 
-            g_2.b(context).a(Uri.parse("file:///android_asset/" + stickers.get(position).path)).h().a(false).a(holder.photo);
+            Glide.with(context).load(Uri.parse("file:///android_asset/" + stickers.get(position).path)).asBitmap().skipMemoryCache(false).into(holder.photo);
 
             // Badge is reset on each bind so recycled views reflect this sticker, not the last
             // one.

@@ -1,7 +1,7 @@
 package photos.diwaliphotoframe2017;
 
 import app.adapters.GalleryAdapter;
-import config.AdServerConfig;
+import utils.AdServerConfig;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -68,8 +68,8 @@ public class AlbumsActivity extends BaseActivity {
                 // The decoded image is scaled to the grid's current size, so its aspect ratio is
                 // not kept; a file that fails to decode gives null here and the scaling call
                 // throws.
-                AdServerConfig.selectedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), parent.getWidth(), parent.getHeight(), true);
-                AdServerConfig.selectedFile = file;
+                AdServerConfig.savedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), parent.getWidth(), parent.getHeight(), true);
+                AdServerConfig.savedImageFile = file;
                 showImageDialog(galleryItems.get(position).path.toString(), position);
             }
 

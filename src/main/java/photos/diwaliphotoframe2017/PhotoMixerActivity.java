@@ -455,10 +455,10 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
                                         PhotoMixerActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // savedFile is assigned only when the scan
+                                                // savedImageFile is assigned only when the scan
                                                 // completes. The share screen below is started
                                                 // before that, so it may not see the file yet.
-                                                AdServerConfig.savedFile = outputFile;
+                                                AdServerConfig.savedImageFile = outputFile;
                                                 Toast.makeText(PhotoMixerActivity.this.getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
 
                                                 clearCache(getActivity());
@@ -1305,6 +1305,30 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
     public void onStickerChanged(StickerData data) {
     }
 
+    @Override
+    public void onStickerTouched(StickerData data) {
+    }
+
+    @Override
+    public void onEmptyTouched() {
+    }
+
+    @Override
+    public void onDoubleTapped() {
+    }
+
+    /**
+     * The selection panel's delete button removes its sticker.
+     */
+    @Override
+    public void onPanelButtonTouched() {
+        removeSticker();
+    }
+
+    @Override
+    public void onStickerTapped(StickerData data) {
+    }
+
     /**
      * value colors the edit field and previewValue colors the rendered sticker text. Both must be
      * strings that Color.parseColor accepts.
@@ -1370,8 +1394,8 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // Brush index 1 is preselected, the same as tapping the second brush button.
         setBrushRes(brushManager.getBrushRes(1));
     }
