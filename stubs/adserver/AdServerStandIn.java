@@ -3,6 +3,7 @@
 // apps.tsv beside this file (the asking app itself left out), and serves each app's icon, a
 // square of the app's colour, at /icon/<package>.png.
 // Start it with: java stubs/adserver/AdServerStandIn.java [port]   (8089 unless given)
+package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,8 +25,6 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 public class AdServerStandIn {
-    static final Path APPS = Paths.get(System.getProperty("adserver.apps", "stubs/adserver/apps.tsv"));
-
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Ad server stand-in on http://localhost:" + server.getAddress().getPort() + "/applist");
@@ -40,9 +39,13 @@ public class AdServerStandIn {
         return server;
     }
 
-    /** Each app as {name, colour, package}, from the data file's lines that are not comments. */
+    /**
+     * Each app as {name, colour, package}, from the data file's lines that are not comments; the
+     * system property adserver.apps names another data file.
+     */
     static List<String[]> apps() throws IOException {
-        return Files.readAllLines(APPS, StandardCharsets.UTF_8).stream()
+        Path file = Paths.get(System.getProperty("adserver.apps", "stubs/adserver/apps.tsv"));
+        return Files.readAllLines(file, StandardCharsets.UTF_8).stream()
                 .filter(line -> !line.isEmpty() && !line.startsWith("#"))
                 .map(line -> line.split("\t"))
                 .collect(Collectors.toList());

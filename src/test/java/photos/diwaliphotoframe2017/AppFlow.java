@@ -7,9 +7,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+
+import adserver.AdServerStandIn;
+import utils.AdServerConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -19,8 +26,22 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the app as its user does, from the launcher on.
  */
 class AppFlow {
+    private static HttpServer adServer;
 
     static PhotoPickActivity start() {
+        return start("/applist");
+    }
+
+    /** Starts the app with the ad server's address pointing at this path of its stand-in. */
+    static PhotoPickActivity start(String listPath) {
+        try {
+            if (adServer == null) {
+                adServer = AdServerStandIn.start(0);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        AdServerConfig.url = AdServerConfig.appListUrl = "http://localhost:" + adServer.getAddress().getPort() + listPath;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         PhotoPickActivity activity = Robolectric.buildActivity(PhotoPickActivity.class, launcher).setup().get();
         idle();

@@ -1,0 +1,222 @@
+package photos.diwaliphotoframe2017;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import adview.AdViewActivity;
+import utils.AdServerConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartScreenTest {
+    private File madeFile;
+
+    @After
+    public void removeMadeFile() {
+        if (madeFile != null) {
+            madeFile.delete();
+        }
+    }
+
+    @Test
+    public void startShowsTheTilesWithTheirWords() {
+        PhotoPickActivity start = AppFlow.start();
+
+        assertTrue(FacebookSdk.isInitialized());
+        assertTrue(start.imgbanner.isShown());
+        int[] tiles = {R.id.lygallery, R.id.lycamera, R.id.lymywork, R.id.lymoreapps, R.id.lypick1, R.id.lypick2};
+        String[] words = {"Gallery", "Camera", "My Work", "More Apps", "Rate", "Share"};
+        for (int i = 0; i < tiles.length; i++) {
+            LinearLayout tile = (LinearLayout) start.findViewById(tiles[i]);
+            assertTrue(tile.isShown());
+            assertEquals(words[i], ((TextView) tile.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void promotedAppsStripFillsFromTheAdServer() throws Exception {
+        PhotoPickActivity start = AppFlow.start();
+        final RecyclerView strip = (RecyclerView) start.findViewById(R.id.recycler_view);
+        AppFlow.waitFor(() -> strip.getChildCount() == 4);
+        assertEquals("Collage Maker", ((TextView) strip.getChildAt(0).findViewById(R.id.txtname)).getText().toString());
+        assertEquals(View.VISIBLE, start.lyNewApps.getVisibility());
+
+        // A failed request hides the strip.
+        final PhotoPickActivity failed = AppFlow.start("/missing");
+        AppFlow.waitFor(() -> failed.lyNewApps.getVisibility() == View.GONE);
+
+        // An empty list closes the screen.
+        File noApps = File.createTempFile("apps", ".tsv");
+        System.setProperty("adserver.apps", noApps.getPath());
+        try {
+            final PhotoPickActivity closed = AppFlow.start();
+            AppFlow.waitFor(closed::isFinishing);
+        } finally {
+            System.clearProperty("adserver.apps");
+            noApps.delete();
+        }
+    }
+
+    @Test
+    public void galleryTileOpensTheEditor() {
+        PhotoPickActivity start = AppFlow.start();
+        start.findViewById(R.id.lygallery).performClick();
+        AppFlow.next(start, PhotoMixerActivity.class);
+    }
+
+    /**
+     * The device's media provider, as far as Android asks it when a file is handed to the camera:
+     * it scans the file at the path it is given and gives back the file's Uri.
+     */
+    public static class MediaProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return scanned;
+        }
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String where, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void cameraTileCapturesIntoANewFile() {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AdServerConfig.imagePath = null;
+        PhotoPickActivity start = AppFlow.start();
+        start.findViewById(R.id.lycamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(start).getNextStartedActivityForResult();
+        assertEquals(capture.intent, shadowOf(start).getNextStartedActivity());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(103, capture.requestCode);
+        madeFile = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(madeFile.exists());
+        assertEquals("/sdcard/PhotosArt", madeFile.getParent());
+
+        shadowOf(start).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertNull(AdServerConfig.imagePath);
+
+        shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(madeFile.getAbsolutePath(), AdServerConfig.imagePath);
+        assertEquals(PhotoPickActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        start.onActivityResult(101, Activity.RESULT_OK, null);
+        assertEquals("Please select your photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreAppsTileOpensTheDevelopersStorePage() {
+        PhotoPickActivity start = AppFlow.start();
+        start.findViewById(R.id.lymoreapps).performClick();
+        Intent store = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/developer?id=" + start.getString(R.string.account), store.getDataString());
+    }
+
+    @Test
+    public void rateTileOpensTheStorePageAndShareTileSharesItsAddress() {
+        PhotoPickActivity start = AppFlow.start();
+        String page = "https://play.google.com/store/apps/details?id=photos.diwaliphotoframe2017";
+        start.findViewById(R.id.lypick1).performClick();
+        Intent rate = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(page, rate.getDataString());
+
+        start.findViewById(R.id.lypick2).performClick();
+        Intent chooser = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(page));
+    }
+
+    @Test
+    public void backLeavesTheStartForThePromotedAppsOnlyWhenOnline() {
+        PhotoPickActivity start = AppFlow.start();
+        start.onBackPressed();
+        assertTrue(start.isFinishing());
+        assertEquals(AdViewActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectivityManager connectivity = (ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        PhotoPickActivity offline = AppFlow.start();
+        offline.onBackPressed();
+        assertTrue(offline.isFinishing());
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
+    public void promotedAppsGridOpensAnAppAndBackNeedsASecondPressWithinThreeSeconds() {
+        PhotoPickActivity start = AppFlow.start();
+        start.onBackPressed();
+        AdViewActivity ads = AppFlow.next(start, AdViewActivity.class);
+        final RecyclerView grid = (RecyclerView) ads.findViewById(R.id.recycler_view);
+        AppFlow.waitFor(() -> grid.getChildCount() == 4);
+        grid.getChildAt(1).findViewById(R.id.adviewPlay).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.nameart", shadowOf(ads).getNextStartedActivity().getDataString());
+
+        ads.onBackPressed();
+        assertFalse(ads.isFinishing());
+        assertEquals("Tap Again to exit", ShadowToast.getTextOfLatestToast());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
+        ads.onBackPressed();
+        assertFalse(ads.isFinishing());
+        ads.onBackPressed();
+        assertTrue(ads.isFinishing());
+    }
+
+    @Test
+    public void interstitialLoadsAtTheStartAndShowsOnAMove() {
+        PhotoPickActivity start = AppFlow.start();
+        String unit = start.getString(R.string.admobfull);
+        List<String> ads = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            ads.add(item.msg);
+        }
+        assertEquals(ads.toString(), "loaded " + unit, ads.get(ads.size() - 1));
+
+        start.findViewById(R.id.lymywork).performClick();
+        List<ShadowLog.LogItem> after = ShadowLog.getLogsForTag("Ads");
+        assertEquals("shown " + unit, after.get(ads.size()).msg);
+        assertEquals("loaded " + unit, after.get(ads.size() + 1).msg);
+    }
+}
