@@ -1,14 +1,10 @@
 package photos.diwaliphotoframe2017;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +13,9 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
-    private File madeFile;
-
-    @After
-    public void removeMadeFile() {
-        if (madeFile != null) {
-            madeFile.delete();
-        }
-    }
+    @Rule
+    public final AppFlow.NewPictures newPictures = new AppFlow.NewPictures();
 
     @Test
     public void startShowsTheTilesWithTheirWords() {
@@ -99,27 +87,8 @@ public class StartScreenTest {
         AppFlow.next(start, PhotoMixerActivity.class);
     }
 
-    /**
-     * The device's media provider, as far as Android asks it when a file is handed to the camera:
-     * it scans the file at the path it is given and gives back the file's Uri.
-     */
-    public static class MediaProvider extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return scanned;
-        }
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String where, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
-
     @Test
     public void cameraTileCapturesIntoANewFile() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         AdServerConfig.imagePath = null;
         PhotoPickActivity start = AppFlow.start();
         start.findViewById(R.id.lycamera).performClick();
@@ -127,7 +96,7 @@ public class StartScreenTest {
         assertEquals(capture.intent, shadowOf(start).getNextStartedActivity());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(103, capture.requestCode);
-        madeFile = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File madeFile = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(madeFile.exists());
         assertEquals("/sdcard/PhotosArt", madeFile.getParent());
 
