@@ -58,6 +58,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 return false;
             }
         });
+        // Every tap is an item tap, even one soon after another: no double taps to wait for.
+        gestures.setOnDoubleTapListener(null);
     }
 
     @Override

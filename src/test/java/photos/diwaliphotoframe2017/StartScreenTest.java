@@ -29,6 +29,7 @@ import java.util.List;
 
 import adview.AdViewActivity;
 import utils.AdServerConfig;
+import utils.AppLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +89,7 @@ public class StartScreenTest {
     }
 
     @Test
-    public void cameraTileCapturesIntoANewFile() {
+    public void cameraTileCapturesIntoANewFile() throws Exception {
         AdServerConfig.imagePath = null;
         PhotoPickActivity start = AppFlow.start();
         start.findViewById(R.id.lycamera).performClick();
@@ -107,6 +108,12 @@ public class StartScreenTest {
         shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(madeFile.getAbsolutePath(), AdServerConfig.imagePath);
         assertEquals(PhotoPickActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        // A camera that writes elsewhere returns its file's Uri instead.
+        File elsewhere = AppLauncher.createOutputFile();
+        madeFile.delete();
+        shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(elsewhere)));
+        assertEquals(elsewhere.getAbsolutePath(), AdServerConfig.imagePath);
 
         start.onActivityResult(101, Activity.RESULT_OK, null);
         assertEquals("Please select your photo", ShadowToast.getTextOfLatestToast());
