@@ -531,6 +531,8 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
         dialog.setContentView(R.layout.dialog_font);
         window.setBackgroundDrawableResource(R.color.dialog_transprent);
         fontPreview = new TextView(this);
+        // A new dialog starts left-aligned, as its views do.
+        alignment = 0;
         RelativeLayout rykeybord, ryfontstyle, ryfontcolor, ryaligment, rydone;
         final ImageView imgaligment;
         rykeybord = (RelativeLayout) window.findViewById(R.id.rykeybord);
