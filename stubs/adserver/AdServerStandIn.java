@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class AdServerStandIn {
         for (String[] app : apps()) {
             if (name.equals(app[2] + ".png")) {
                 BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D g = image.createGraphics();
+                Graphics2D g = image.createGraphics();
                 g.setColor(new Color(Integer.parseInt(app[1], 16)));
                 g.fillRect(0, 0, 96, 96);
                 g.dispose();
