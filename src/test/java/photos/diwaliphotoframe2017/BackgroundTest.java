@@ -1,7 +1,6 @@
 package photos.diwaliphotoframe2017;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -79,8 +78,7 @@ public class BackgroundTest {
         AppFlow.idle();
         assertEquals(2, list.getChildCount());
         View row = (View) list.getParent(); // drawn from the parent, which applies the list's scroll
-        Bitmap shown = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
-        row.draw(new Canvas(shown));
+        Bitmap shown = BaseActivity.captureMeasuredView(row);
         int itemWidth = list.getChildAt(0).getWidth(), x = list.getLeft(), top = list.getTop() + y;
         assertEquals(Color.BLACK, shown.getPixel(x + itemWidth / 2, top));
         assertEquals(Color.BLUE, shown.getPixel(x + itemWidth * 3 / 2, top));

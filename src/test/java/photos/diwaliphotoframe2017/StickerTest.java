@@ -2,7 +2,6 @@ package photos.diwaliphotoframe2017;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -147,9 +146,7 @@ public class StickerTest {
 
     /** The colour the picture frame shows at p. */
     private static int pixel(PhotoMixerActivity editor, float[] p) {
-        Bitmap shot = Bitmap.createBitmap(editor.framely.getWidth(), editor.framely.getHeight(), Bitmap.Config.ARGB_8888);
-        editor.framely.draw(new Canvas(shot));
-        return shot.getPixel((int) p[0], (int) p[1]);
+        return BaseActivity.captureMeasuredView(editor.framely).getPixel((int) p[0], (int) p[1]);
     }
 
     private static void touch(PhotoMixerActivity editor, float... xy) {
