@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ import java.io.IOException;
  * Starts other apps (store, browser, share targets) and keeps the app's files and settings.
  */
 public class AppLauncher {
-    /** Saved pictures and camera captures go here; the album lists this folder. */
+    /** Saved pictures go here; the album lists this folder. */
     private static final String PHOTOS_DIR = "/sdcard/PhotosArt";
     private static final String PREFERENCES = "settings";
 
@@ -83,11 +84,12 @@ public class AppLauncher {
     }
 
     /**
-     * A new file for the camera to write, or null when none can be made.
+     * A new file for the camera to write in the device's pictures folder, outside the album, or
+     * null when none can be made.
      */
     public static File createImageFile() {
         try {
-            return createOutputFile();
+            return createFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -98,7 +100,10 @@ public class AppLauncher {
      * A new, empty JPEG file with a name of its own in the photos folder.
      */
     public static File createOutputFile() throws IOException {
-        File dir = new File(PHOTOS_DIR);
+        return createFile(new File(PHOTOS_DIR));
+    }
+
+    private static File createFile(File dir) throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("Cannot make " + dir);
         }

@@ -31,6 +31,7 @@ import adview.AdViewActivity;
 import utils.AdServerConfig;
 import utils.AppLauncher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,6 +93,7 @@ public class StartScreenTest {
     public void cameraTileCapturesIntoANewFile() throws Exception {
         AdServerConfig.imagePath = null;
         PhotoPickActivity start = AppFlow.start();
+        String[] album = AppFlow.NewPictures.FOLDER.list();
         start.findViewById(R.id.lycamera).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(start).getNextStartedActivityForResult();
         assertEquals(capture.intent, shadowOf(start).getNextStartedActivity());
@@ -99,11 +101,11 @@ public class StartScreenTest {
         assertEquals(103, capture.requestCode);
         File madeFile = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertTrue(madeFile.exists());
-        assertEquals("/sdcard/PhotosArt", madeFile.getParent());
 
         shadowOf(start).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(start).getNextStartedActivity());
         assertNull(AdServerConfig.imagePath);
+        assertArrayEquals(album, AppFlow.NewPictures.FOLDER.list());
 
         shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(madeFile.getAbsolutePath(), AdServerConfig.imagePath);
