@@ -1,7 +1,5 @@
 package photos.diwaliphotoframe2017;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -94,6 +92,8 @@ public class BrushTest {
 
     private static OverlayBrushView newPen() {
         OverlayBrushView pen = new OverlayBrushView(RuntimeEnvironment.getApplication(), null);
+        int size = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        pen.measure(size, size);
         pen.layout(0, 0, 200, 200);
         return pen;
     }
@@ -108,8 +108,6 @@ public class BrushTest {
 
     /** The colour the view shows at (x, y), drawn for real. */
     private static int pixel(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return BaseActivity.captureMeasuredView(view).getPixel(x, y);
     }
 }
