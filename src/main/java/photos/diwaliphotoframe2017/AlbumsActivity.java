@@ -66,9 +66,10 @@ public class AlbumsActivity extends BaseActivity {
                 File file = new File(galleryItems.get(position).path.toString());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The decoded image is scaled to the grid's current size, so its aspect ratio is
-                // not kept; a file that fails to decode gives null here and the scaling call
-                // throws.
-                AdServerConfig.savedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), options), parent.getWidth(), parent.getHeight(), true);
+                // not kept; a file that fails to decode leaves no bitmap, and its dialog still
+                // opens so it can be deleted.
+                Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                AdServerConfig.savedBitmap = decoded == null ? null : Bitmap.createScaledBitmap(decoded, parent.getWidth(), parent.getHeight(), true);
                 AdServerConfig.savedImageFile = file;
                 showImageDialog(galleryItems.get(position).path.toString(), position);
             }

@@ -72,8 +72,8 @@ public class BaseActivity extends Activity {
                             return s1.compareTo(s2);
                         ++i;
                     }
-                    // Never returns 0 here; numerically equal chunks such as "01" and "1" give 1.
-                    return n1 < n2 ? -1 : 1;
+                    // Numerically equal chunks such as "01" and "1" fall back to String order.
+                    return n1 < n2 ? -1 : n1 > n2 ? 1 : s1.compareTo(s2);
                 } catch (NumberFormatException e) {
                     return s1.compareTo(s2);
                 }

@@ -435,19 +435,22 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
                         outputFile = AppLauncher.createOutputFile();
                         FileOutputStream fos = new FileOutputStream(outputFile);
                         // Quality 100 with JPEG, so any transparency in the capture is lost.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        // compress gives false when the write fails, for example on a full disk.
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                            outputFile = null;
+                        }
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        outputFile = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile = null;
                     }
                     PhotoMixerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // outputFile stays null only when createOutputFile itself throws. A
-                            // failure while writing still leaves it set and goes down the scan
-                            // path.
+                            // outputFile is null when the file could not be made or written.
                             if (outputFile != null) {
                                 MediaScannerConnection.scanFile(PhotoMixerActivity.this.getApplicationContext(), new String[]{outputFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
@@ -1205,7 +1208,7 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             Canvas canvas = new Canvas(bmWithBorder);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             canvas.drawBitmap(bitmap, margin, margin, null);
-            if (bitmap.isRecycled()) {
+            if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
 

@@ -182,8 +182,8 @@ public class PhotoPickActivity extends BaseActivity {
                         adapter.addAll(playStoreApps);
                         lyNewApps.setVisibility(View.VISIBLE);
                     } else {
-                        // An empty list closes this whole screen, not just the strip.
-                        finish();
+                        // An empty list hides the strip, as a failed request does.
+                        lyNewApps.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception e) {
@@ -285,14 +285,14 @@ public class PhotoPickActivity extends BaseActivity {
 
             try {
                 // The path from data is the fallback when the preset file is missing; a null data
-                // or path throws and is dropped by the empty catch.
+                // or path throws and ends in the toast below.
                 if (photoFile == null || !photoFile.exists()) {
                     Uri uri = data.getData();
                     String path = UriPathResolver.getPath(getApplicationContext(), uri);
                     photoFile = new File(path);
                 }
                 if (photoFile != null && photoFile.exists()) {
-                    Intent selectIntent = new Intent(getApplicationContext(), PhotoPickActivity.class);
+                    Intent selectIntent = new Intent(getApplicationContext(), PhotoMixerActivity.class);
                     // The chosen path goes to next screens through the static
                     // AdServerConfig.imagePath, not through the intent.
                     AdServerConfig.imagePath = photoFile.getAbsolutePath();
@@ -301,6 +301,7 @@ public class PhotoPickActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Please select your photo", Toast.LENGTH_SHORT).show();
             }
             return;
         } else {

@@ -308,20 +308,20 @@ public class StickerView {
         float cx = (float) imageWidth / host.getDisplayWidth();
         float cy = (float) imageHeight / host.getDisplayHeight();
         Bitmap bitmap = null;
-        // Fall back to smaller bitmaps when allocation fails.
+        // Fall back to smaller bitmaps when allocation fails, which is an OutOfMemoryError.
         try {
             bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-        } catch (Exception exc) {
+        } catch (Exception | OutOfMemoryError exc) {
             exc.printStackTrace();
             try {
                 bitmap = Bitmap.createBitmap(imageWidth / 2, imageHeight / 2, Bitmap.Config.ARGB_8888);
-            } catch (Exception exc1) {
+            } catch (Exception | OutOfMemoryError exc1) {
                 try {
                     bitmap = Bitmap.createBitmap(imageWidth / 4, imageHeight / 4, Bitmap.Config.ARGB_4444);
-                } catch (Exception exc2) {
+                } catch (Exception | OutOfMemoryError exc2) {
                     try {
                         bitmap = Bitmap.createBitmap(imageWidth / 8, imageHeight / 8, Bitmap.Config.ARGB_4444);
-                    } catch (Exception exc3) {
+                    } catch (Exception | OutOfMemoryError exc3) {
                         bitmap = null;
                     }
                 }
@@ -331,8 +331,8 @@ public class StickerView {
 
         if (bitmap != null) {
             android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
-            // The same cx and cy are applied whichever bitmap size was allocated.
-            canvas.scale(cx, cy);
+            // cx and cy are reduced by the share of the full size that was allocated.
+            canvas.scale(cx * bitmap.getWidth() / imageWidth, cy * bitmap.getHeight() / imageHeight);
             draw(canvas);
         }
         return bitmap;

@@ -66,6 +66,7 @@ public class AlbumTest {
     public void albumListsTheSavedPicturesAndDeletesOrSharesOne() throws IOException {
         File red = picture(Color.RED);
         File blue = picture(Color.BLUE);
+        File notAPicture = AppLauncher.createOutputFile();
         AlbumsActivity album = openAlbum();
         GridView grid = (GridView) album.findViewById(R.id.gridview);
         int count = AppFlow.NewPictures.FOLDER.list().length;
@@ -77,6 +78,11 @@ public class AlbumTest {
         assertFalse(red.exists());
         assertEquals(count - 1, grid.getAdapter().getCount());
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
+        AppFlow.idle();
+
+        // A file that is no picture opens its dialog too, so it can be deleted.
+        tap(grid, notAPicture).findViewById(R.id.lydelete).performClick();
+        assertFalse(notAPicture.exists());
         AppFlow.idle();
 
         tap(grid, blue).findViewById(R.id.lyshare).performClick();

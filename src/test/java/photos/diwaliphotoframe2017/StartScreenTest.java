@@ -70,12 +70,13 @@ public class StartScreenTest {
         final PhotoPickActivity failed = AppFlow.start("/missing");
         AppFlow.waitFor(() -> failed.lyNewApps.getVisibility() == View.GONE);
 
-        // An empty list closes the screen.
+        // An empty list hides the strip too, and the screen stays.
         File noApps = File.createTempFile("apps", ".tsv");
         System.setProperty("adserver.apps", noApps.getPath());
         try {
-            final PhotoPickActivity closed = AppFlow.start();
-            AppFlow.waitFor(closed::isFinishing);
+            final PhotoPickActivity empty = AppFlow.start();
+            AppFlow.waitFor(() -> empty.lyNewApps.getVisibility() == View.GONE);
+            assertFalse(empty.isFinishing());
         } finally {
             System.clearProperty("adserver.apps");
             noApps.delete();
@@ -109,7 +110,7 @@ public class StartScreenTest {
 
         shadowOf(start).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(madeFile.getAbsolutePath(), AdServerConfig.imagePath);
-        assertEquals(PhotoPickActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        AppFlow.next(start, PhotoMixerActivity.class);
 
         // A camera that writes elsewhere returns its file's Uri instead.
         File elsewhere = AppLauncher.createOutputFile();
