@@ -11,8 +11,8 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Lies over the picture and keeps the strokes drawn on it with a finger. Between d() and c() it
- * takes the touches; otherwise they pass through to the views below.
+ * Lies over the picture and keeps the strokes drawn on it with a finger. Between startDrawing()
+ * and endDrawing() it takes the touches; otherwise they pass through to the views below.
  */
 public class OverlayBrushView extends View {
     private final ArrayList<Path> paths = new ArrayList<>();
@@ -27,22 +27,22 @@ public class OverlayBrushView extends View {
     /**
      * The brush for the strokes drawn from now on.
      */
-    public void setBrushResFoundMap(BrushRes brushRes) {
+    public void setBrushRes(BrushRes brushRes) {
         brush = brushRes;
     }
 
     /** Starts drawing. */
-    public void d() {
+    public void startDrawing() {
         drawing = true;
     }
 
     /** Ends drawing: the strokes stay. */
-    public void c() {
+    public void endDrawing() {
         drawing = false;
     }
 
     /** Takes away the last stroke. */
-    public void a() {
+    public void undo() {
         if (!paths.isEmpty()) {
             paths.remove(paths.size() - 1);
             paints.remove(paints.size() - 1);
@@ -51,7 +51,7 @@ public class OverlayBrushView extends View {
     }
 
     /** Deletes all strokes. */
-    public void e() {
+    public void deleteAll() {
         paths.clear();
         paints.clear();
         invalidate();

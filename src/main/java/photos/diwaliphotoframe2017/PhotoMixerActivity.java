@@ -301,14 +301,14 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             if (v == lay7) {
                 hscrollPhoto.setVisibility(View.GONE);
                 viewBrushview.setVisibility(View.VISIBLE);
-                brushView.d();
+                brushView.startDrawing();
 
             } else if (v == imgDelete) {
-                brushView.e();
+                brushView.deleteAll();
             } else if (v == imgUndo) {
-                brushView.a();
+                brushView.undo();
             } else if (v == imgDone) {
-                brushView.c();
+                brushView.endDrawing();
                 hscrollPhoto.setVisibility(View.VISIBLE);
                 viewBrushview.setVisibility(View.GONE);
             }
@@ -1267,7 +1267,7 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
      * Brush Works*******
      */
     public void setBrushRes(BrushRes brushRes) {
-        brushView.setBrushResFoundMap(brushRes);
+        brushView.setBrushRes(brushRes);
     }
 
     @Override

@@ -62,29 +62,29 @@ public class BrushTest {
     @Test
     public void drawsOnlyBetweenDAndC() {
         OverlayBrushView pen = newPen();
-        pen.setBrushResFoundMap(brush(0));
+        pen.setBrushRes(brush(0));
         AppFlow.drag(pen, 20, 40, 100, 40);
         assertEquals("before d()", 0, pixel(pen, 60, 40));
-        assertFalse("before d() touches pass", pen.dispatchTouchEvent(down(60, 60)));
+        assertFalse("before startDrawing() touches pass", pen.dispatchTouchEvent(down(60, 60)));
 
-        pen.d();
+        pen.startDrawing();
         AppFlow.drag(pen, 20, 80, 100, 80);
         assertEquals("after d()", brush(0).getColor(), pixel(pen, 60, 80));
 
-        pen.c();
+        pen.endDrawing();
         AppFlow.drag(pen, 20, 120, 100, 120);
         assertEquals("after c()", 0, pixel(pen, 60, 120));
-        assertFalse("after c() touches pass", pen.dispatchTouchEvent(down(60, 60)));
+        assertFalse("after endDrawing() touches pass", pen.dispatchTouchEvent(down(60, 60)));
         assertEquals("c() keeps the strokes", brush(0).getColor(), pixel(pen, 60, 80));
     }
 
     @Test
     public void aNewBrushPaintsLaterStrokesOnly() {
         OverlayBrushView pen = newPen();
-        pen.d();
-        pen.setBrushResFoundMap(brush(0));
+        pen.startDrawing();
+        pen.setBrushRes(brush(0));
         AppFlow.drag(pen, 20, 40, 100, 40);
-        pen.setBrushResFoundMap(brush(9));
+        pen.setBrushRes(brush(9));
         AppFlow.drag(pen, 20, 80, 100, 80);
         assertEquals("earlier stroke", brush(0).getColor(), pixel(pen, 60, 40));
         assertEquals("later stroke", brush(9).getColor(), pixel(pen, 60, 80));
