@@ -795,7 +795,7 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
 
         //sticker implementation
         stickerCanvas = (StickerCanvasView) findViewById(R.id.img_sticker_edit);
-        stickerCanvas.a();
+        stickerCanvas.init();
         stickerCanvas.setStickerCallBack(this);
         stickerCanvas.setVisibility(View.VISIBLE);
 
@@ -1241,11 +1241,11 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             } else {
                 stickerMatrix.postTranslate((float) (framely.getWidth() / 3f), (float) (framely.getHeight() / 3f));
             }
-            stickerCanvas.a(data, drawMatrix, stickerMatrix, flipMatrix);
+            stickerCanvas.addSticker(data, drawMatrix, stickerMatrix, flipMatrix);
             if (stickerCanvas.getVisibility() != View.VISIBLE) {
                 stickerCanvas.setVisibility(View.VISIBLE);
             }
-            stickerCanvas.b();
+            stickerCanvas.redraw();
             // Focus and selection are posted so they run after the canvas has handled the sticker
             // just added.
             handler.post(new Runnable() {
@@ -1294,7 +1294,7 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             if (bitmap != null && bitmap.isRecycled() == false) {
                 bitmap.recycle();
             }
-            stickerCanvas.c();
+            stickerCanvas.deleteSelected();
             removedSticker = null;
             handler.post(new Runnable() {
                 @Override

@@ -26,7 +26,7 @@ public class StickerCanvasView extends View {
     /**
      * Sets up the stickers with their selection panel; it must run before any other call.
      */
-    public void a() {
+    public void init() {
         stickerView = new StickerView();
         panel = new ImageTransformPanel(getContext());
         stickerView.attachTransformPanel(panel);
@@ -41,7 +41,7 @@ public class StickerCanvasView extends View {
      * Adds a sticker whose bitmap is scaled by flipMatrix, then placed by stickerMatrix, then
      * drawMatrix, and selects it.
      */
-    public void a(StickerData data, Matrix drawMatrix, Matrix stickerMatrix, Matrix flipMatrix) {
+    public void addSticker(StickerData data, Matrix drawMatrix, Matrix stickerMatrix, Matrix flipMatrix) {
         Matrix matrix = new Matrix(flipMatrix);
         matrix.postConcat(stickerMatrix);
         matrix.postConcat(drawMatrix);
@@ -51,14 +51,14 @@ public class StickerCanvasView extends View {
         panel.active = true;
     }
 
-    public void b() {
+    public void redraw() {
         invalidate();
     }
 
     /**
      * Removes the selected sticker.
      */
-    public void c() {
+    public void deleteSelected() {
         stickerView.deleteSelected();
         invalidate();
     }
