@@ -30,7 +30,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public ObjColorCode getColor(int index) {
-        return (ObjColorCode) colors.get(index);
+        return colors.get(index);
     }
 
 

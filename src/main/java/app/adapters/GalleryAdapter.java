@@ -31,7 +31,7 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public ObjGallery getGalleryItem(int index) {
-        return (ObjGallery) items.get(index);
+        return items.get(index);
     }
 
 

@@ -48,7 +48,7 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     public ObjSticker getSticker(int index) {
-        return (ObjSticker) stickers.get(index);
+        return stickers.get(index);
     }
 
 

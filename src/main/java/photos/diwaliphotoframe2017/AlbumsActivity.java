@@ -174,7 +174,7 @@ public class AlbumsActivity extends BaseActivity {
             // grid.
             adapter.setItems(galleryItems);
         } else {
-            showToast("Not photo yet", 1);
+            showToast("Not photo yet", Toast.LENGTH_LONG);
         }
     }
 

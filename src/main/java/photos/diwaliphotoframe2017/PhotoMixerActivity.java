@@ -657,8 +657,7 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(fontEditText.getText().toString().trim())) {
-                    AdServerConfig adServerConfig = null;
-                    adServerConfig.hasText = true;
+                    AdServerConfig.hasText = true;
                     // The sticker is rendered from an off-screen TextView at 100 dip using the
                     // chosen text, color, font and gravity. Empty or whitespace-only text adds
                     // nothing, but the dialog still closes.
@@ -1221,12 +1220,12 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
                 // 1080 px frame and a 210 px wide sticker give 1080 / 2 / 210 ≈ 2.57 on a phone,
                 // or 1.29 for an emoji. If the frame has not been laid out yet, its width is 0 and
                 // so is the scale.
-                scale = (float) ((float) framely.getWidth() / 3f / (float) data.getWidth());
+                scale = framely.getWidth() / 3f / data.getWidth();
             } else {
                 if (bottom) {
-                    scale = (float) ((float) framely.getWidth() / 4f / (float) data.getWidth());
+                    scale = framely.getWidth() / 4f / data.getWidth();
                 } else {
-                    scale = (float) ((float) framely.getWidth() / 2f / (float) data.getWidth());
+                    scale = framely.getWidth() / 2f / data.getWidth();
                 }
             }
             Matrix drawMatrix = new Matrix();
@@ -1237,9 +1236,9 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
             if (DeviceUtils.isTablet(getApplicationContext())) {
                 // The first placement offset is a fraction of the frame size: a fifth on tablets,
                 // a third on phones. For example, a 1080x1920 phone frame gives (360, 640).
-                stickerMatrix.postTranslate((float) (framely.getWidth() / 5f), (float) (framely.getHeight() / 5f));
+                stickerMatrix.postTranslate(framely.getWidth() / 5f, framely.getHeight() / 5f);
             } else {
-                stickerMatrix.postTranslate((float) (framely.getWidth() / 3f), (float) (framely.getHeight() / 3f));
+                stickerMatrix.postTranslate(framely.getWidth() / 3f, framely.getHeight() / 3f);
             }
             stickerCanvas.addSticker(data, drawMatrix, stickerMatrix, flipMatrix);
             if (stickerCanvas.getVisibility() != View.VISIBLE) {

@@ -24,8 +24,8 @@ public class StickerView {
     private StickerListener listener;
 
     /**
-     * Always a LinkedList; addSticker and removeSticker cast to it. List order is draw order, so
-     * the last element is drawn on top.
+     * Always a LinkedList; addSticker casts to it. List order is draw order, so the last element
+     * is drawn on top.
      */
     private List<Sticker> stickers = new LinkedList<Sticker>();
     private ImageTransformPanel transformPanel;
@@ -134,7 +134,7 @@ public class StickerView {
     }
 
     public void removeSticker(Sticker sticker) {
-        ((LinkedList<Sticker>) stickers).remove(sticker);
+        stickers.remove(sticker);
     }
 
     /**
@@ -330,7 +330,7 @@ public class StickerView {
 
 
         if (bitmap != null) {
-            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
             // cx and cy are reduced by the share of the full size that was allocated.
             canvas.scale(cx * bitmap.getWidth() / imageWidth, cy * bitmap.getHeight() / imageHeight);
             draw(canvas);
