@@ -87,11 +87,11 @@ public class AdViewActivity extends Activity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse) {
             try {
-                String decryptedResponse = new String(rawJsonResponse, "UTF-8");
+                String result = new String(rawJsonResponse, "UTF-8");
                 // An empty body is ignored and leaves the screen open, unlike an empty list, which
                 // closes it.
-                if (decryptedResponse.length() > 0) {
-                    PlayStoreResponse response = new Gson().fromJson(decryptedResponse, PlayStoreResponse.class);
+                if (result.length() > 0) {
+                    PlayStoreResponse response = new Gson().fromJson(result, PlayStoreResponse.class);
                     // A response without a list field makes this throw, which is caught and only
                     // printed.
                     if (response.playstorelist.size() > 0) {

@@ -1348,11 +1348,11 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
      * each uncheck removes one copy.
      */
     @Override
-    public void putBoolean(String value, boolean key) {
-        if (key) {
-            selectedEmojis.add(value);
+    public void putBoolean(String key, boolean value) {
+        if (value) {
+            selectedEmojis.add(key);
         } else {
-            selectedEmojis.remove(value);
+            selectedEmojis.remove(key);
         }
     }
 

@@ -273,15 +273,15 @@ public class StickerView {
      * Every sticker must return non-null data.
      */
     public int countUnlockedStickers() {
-        int q = 0;
+        int count = 0;
         if (stickers != null && stickers.size() > 0) {
             for (int i = 0; i < stickers.size(); i++) {
                 StickerData data = stickers.get(i).getData();
                 if (!data.isLocked())
-                    q++;
+                    count++;
             }
         }
-        return q;
+        return count;
     }
 
     /**

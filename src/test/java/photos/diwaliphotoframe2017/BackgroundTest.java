@@ -24,7 +24,7 @@ import view.HorizontalListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the picture's background, a colour or a pattern, chosen from sideways lists. */
+/** The picture's background, a colour or a pattern, chosen from sideways lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundTest {

@@ -18,7 +18,7 @@ import brusheffect.OverlayBrushView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 12: drawing on the picture with the brush panel. */
+/** Drawing on the picture with the brush panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrushTest {
