@@ -60,22 +60,22 @@ public class BrushTest {
     }
 
     @Test
-    public void drawsOnlyBetweenDAndC() {
+    public void drawsOnlyBetweenStartAndEndDrawing() {
         OverlayBrushView pen = newPen();
         pen.setBrushRes(brush(0));
         AppFlow.drag(pen, 20, 40, 100, 40);
-        assertEquals("before d()", 0, pixel(pen, 60, 40));
+        assertEquals("before startDrawing()", 0, pixel(pen, 60, 40));
         assertFalse("before startDrawing() touches pass", pen.dispatchTouchEvent(down(60, 60)));
 
         pen.startDrawing();
         AppFlow.drag(pen, 20, 80, 100, 80);
-        assertEquals("after d()", brush(0).getColor(), pixel(pen, 60, 80));
+        assertEquals("after startDrawing()", brush(0).getColor(), pixel(pen, 60, 80));
 
         pen.endDrawing();
         AppFlow.drag(pen, 20, 120, 100, 120);
-        assertEquals("after c()", 0, pixel(pen, 60, 120));
+        assertEquals("after endDrawing()", 0, pixel(pen, 60, 120));
         assertFalse("after endDrawing() touches pass", pen.dispatchTouchEvent(down(60, 60)));
-        assertEquals("c() keeps the strokes", brush(0).getColor(), pixel(pen, 60, 80));
+        assertEquals("endDrawing() keeps the strokes", brush(0).getColor(), pixel(pen, 60, 80));
     }
 
     @Test
