@@ -65,7 +65,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -440,9 +439,6 @@ public class PhotoMixerActivity extends BaseActivity implements SettingsWriter, 
                             outputFile = null;
                         }
                         fos.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        outputFile = null;
                     } catch (IOException e) {
                         e.printStackTrace();
                         outputFile = null;
